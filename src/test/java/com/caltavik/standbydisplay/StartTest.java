@@ -39,6 +39,7 @@ public class StartTest {
         assertFalse(agreement.isAdded());
         DialogFragment about = dialog(activity.getSupportFragmentManager(), "About_Dialog");
         assertEquals("版本: 2.2", ((TextView) about.requireView().findViewById(R.id.about_text2)).getText().toString());
+        ((TextView) activity.findViewById(R.id.ID_TimeView)).setText("");
         tick();
         assertTrue(text(activity, R.id.ID_TimeView).matches("\\d\\d:\\d\\d:\\d\\d"));
 

@@ -153,6 +153,7 @@ public class BarChart extends View {
                         labelsAtBottom ? getHeight() - label * 0.3f : label * 0.7f, mPaint);
             }
         }
+        mPaint.setColor(mXAxis.getTextColor());
         mPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(mDescription, getWidth(), getHeight(), mPaint);
         mPaint.setTextAlign(Paint.Align.CENTER);
