@@ -39,7 +39,6 @@ public class BarChart extends View {
     private String mDescription = "";
     private BarData mData;
     private float mVisibleXRange;
-    private float mYMax;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,7 +80,6 @@ public class BarChart extends View {
 
     public void setData(BarData data) {
         mData = data;
-        notifyDataSetChanged();
     }
 
     public BarData getData() {
@@ -97,14 +95,8 @@ public class BarChart extends View {
         return mVisibleXRange;
     }
 
-    /** Takes the largest value again, after the data changed. */
+    /** Nothing is cached: each drawing reads the data as it is then. */
     public void notifyDataSetChanged() {
-        mYMax = mAxisLeft.getAxisMinValue();
-        if (mData != null) {
-            for (BarEntry entry : mData.getDataSet().getEntries()) {
-                mYMax = Math.max(mYMax, entry.getVal());
-            }
-        }
     }
 
     @Override
@@ -127,7 +119,12 @@ public class BarChart extends View {
         float valueText = set.getValueTextSize() * density;
         float top = (labelsAtBottom ? 0 : label) + valueText * 1.2f;
         float min = mAxisLeft.getAxisMinValue();
-        float range = mYMax > min ? mYMax - min : 1f;
+        float max = min;
+        for (BarEntry entry : entries) {
+            max = Math.max(max, entry.getVal());
+        }
+        float range = max > min ? max - min : 1f;
+        List<Integer> colors = set.getColors();
         for (int i = 0; i < entries.size(); i++) {
             BarEntry entry = entries.get(i);
             int x = entry.getXIndex();
@@ -136,7 +133,6 @@ public class BarChart extends View {
             }
             float centre = (x + 0.5f) * slot;
             float barTop = base - (base - top) * Math.max(0f, entry.getVal() - min) / range;
-            List<Integer> colors = set.getColors();
             mPaint.setColor(colors.isEmpty() ? 0xff8f8f8f : colors.get(i % colors.size()));
             canvas.drawRect(centre - slot * 0.4f, barTop, centre + slot * 0.4f, base, mPaint);
 
