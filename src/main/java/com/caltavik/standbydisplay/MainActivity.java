@@ -842,9 +842,9 @@ public class MainActivity extends AppCompatActivity
 			
 			if (mLocationManager != null)
 			{
-				if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+				if (mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER))
 				{
-					mGPS_Provider = true;
+					mGPS_Provider = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 					try
 					{
 						//添加定位监听
@@ -860,9 +860,9 @@ public class MainActivity extends AppCompatActivity
 								Toast.LENGTH_LONG).show();
 					}
 				}
-				if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+				if (mLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER))
 				{
-					mNetwork_Provider = true;
+					mNetwork_Provider = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 					try
 					{
 						//添加定位监听
@@ -882,15 +882,13 @@ public class MainActivity extends AppCompatActivity
 					mShowGPSStatusView.setText("定位未开");
 				}
 				
-				if (mGPS_Provider || mNetwork_Provider)
+				// The satellite listener is registered even when both providers are off, so
+				// satellites show once location is turned on. Its return value is checked because
+				// registration can fail.
+				if (!mLocationManager.addGpsStatusListener(listener))// 注册卫星状态监听
 				{
-					// The satellite listener is registered only when at least one provider is on.
-					// Its return value is checked because registration can fail.
-					if (!mLocationManager.addGpsStatusListener(listener))// 注册卫星状态监听
-					{
-						Toast.makeText(MainActivity.this, "Error:" + "add gps status listener is false",
-								Toast.LENGTH_SHORT).show();
-					}
+					Toast.makeText(MainActivity.this, "Error:" + "add gps status listener is false",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -1002,6 +1000,12 @@ public class MainActivity extends AppCompatActivity
 			LocationUpdataView(location);// 更新视图显示
 		}
 		
+		// Abstract before API 30, so it must be here for older platforms that call it.
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras)
+		{
+		}
+		
 		@Override
 		public void onProviderEnabled(@NonNull String provider)
 		{
@@ -1022,7 +1026,9 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		public void onProviderDisabled(@NonNull String provider)
 		{
-			if (provider.equals(LocationManager.GPS_PROVIDER))
+			// A provider that is already off is reported once when the listener is registered;
+			// only a provider that was on changes the display.
+			if (provider.equals(LocationManager.GPS_PROVIDER) && mGPS_Provider)
 			{
 				mGPS_Provider = false;
 				mUseGPS = false;
@@ -1037,7 +1043,7 @@ public class MainActivity extends AppCompatActivity
 					mShowGPSStatusView.setText("网络定位");
 				}
 			}
-			else if (provider.equals(LocationManager.NETWORK_PROVIDER))
+			else if (provider.equals(LocationManager.NETWORK_PROVIDER) && mNetwork_Provider)
 			{
 				mNetwork_Provider = false;
 				if (!mGPS_Provider)
@@ -1364,9 +1370,9 @@ public class MainActivity extends AppCompatActivity
 			super.run();
 			try
 			{
-				// The loop reads mShowTime on each pass. Once it is false the thread ends, and
-				// turning time display back on later does not restart it.
-				while (mShowTime)
+				// The loop runs while the app runs, so date and weekday keep refreshing while time
+				// is hidden and the time ticks again once it is shown.
+				while (true)
 				{
 					// Ticking every 500 ms means each displayed second is refreshed at least once
 					// and the colon gets one full on/off cycle per second.

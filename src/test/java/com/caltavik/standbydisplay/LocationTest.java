@@ -207,9 +207,12 @@ public class LocationTest {
         mLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity off = start();
         assertEquals("定位未开", text(off, R.id.ID_ShowGPSStatusView));
-        assertFalse(mLocation.getGpsStatusListeners().contains(off.listener));
-
         mLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(LocationManager.GPS_PROVIDER, 10f, 0f);
+        satellites(5, 40, 1);
+        assertEquals("036", text(off, R.id.ID_ShowSpeedView));
+        assertEquals("卫星：01/01", text(off, R.id.ID_ShowGPSCountView));
+
         mLocation.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity on = start();
         mLocation.setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -50,9 +50,11 @@ public class StartTest {
 
     @Test
     public void clockTicksTimeDateAndWeekday() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = start("ShowTime", false);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Agreement_Dialog"));
         assertEquals("000", text(activity, R.id.ID_ShowSpeedView));
+        tick();
+        reload(activity, "ShowTime", true);
         ((TextView) activity.findViewById(R.id.ID_TimeView)).setText("");
         ((TextView) activity.findViewById(R.id.ID_WeekView)).setText("");
         tick();
