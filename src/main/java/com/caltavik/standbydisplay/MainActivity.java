@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity
 		mSharedPreferences = getSharedPreferences("Config", MODE_PRIVATE); // getSharedPreferences(String name, int mode) name表示要操作的xml文件名 , mode 操作模式
 		
 		// 取出保存的对象数据
-		boolean mIsFirstPrefexs = mSharedPreferences.getBoolean("IsFirst", true);  // getXxx(String key,true);参数1：key，参数2：是没有该key的时候的默认值。
+		boolean isFirstStart = mSharedPreferences.getBoolean("IsFirst", true);  // getXxx(String key,true);参数1：key，参数2：是没有该key的时候的默认值。
 		
-		if (mIsFirstPrefexs)
+		if (isFirstStart)
 		{
 			
 			AgreementDialog agreementDialog = new AgreementDialog();
@@ -603,22 +603,22 @@ public class MainActivity extends AppCompatActivity
 	// 初始化文字显示
 	public void initView()
 	{
-		long afterTimer = System.currentTimeMillis(); //当前时间毫秒值
+		long now = System.currentTimeMillis(); //当前时间毫秒值
 		
 		// 设置时间
 		if (mShowSeconds)
 		{
-			mTimeView.setText(DateFormat.format("kk:mm:ss", afterTimer));//24小时制所以为kk
+			mTimeView.setText(DateFormat.format("kk:mm:ss", now));//24小时制所以为kk
 		}
 		else
 		{
-			mTimeView.setText(DateFormat.format("kk:mm", afterTimer));//24小时制所以为kk
+			mTimeView.setText(DateFormat.format("kk:mm", now));//24小时制所以为kk
 		}
 		
 		// 设置日期
-		mDateView.setText(DateFormat.format("yyyy-MM-dd", afterTimer));
+		mDateView.setText(DateFormat.format("yyyy-MM-dd", now));
 		
-		mWeekView.setText(DateFormat.format("EEEE", afterTimer));// 显示星期
+		mWeekView.setText(DateFormat.format("EEEE", now));// 显示星期
 		
 		mShowDirectionNumberView.setText("000");// 方向度数
 		mShowSpeedView.setText("000");// 速度
@@ -1169,8 +1169,7 @@ public class MainActivity extends AppCompatActivity
 		//设置动画执行的时间
 		rotateAnimation.setDuration(1000);
 		rotateAnimation.setRepeatCount(0);
-		LinearInterpolator lir = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lir);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 		
 		// Starting a new animation replaces any running one. With fill-after the dial stays at its
 		// last angle between updates.
@@ -1399,14 +1398,14 @@ public class MainActivity extends AppCompatActivity
 		{
 			if (msg.what == 1)// 哪个Message发过来
 			{
-				long mT1 = System.currentTimeMillis(); //当前时间毫秒值
+				long now = System.currentTimeMillis(); //当前时间毫秒值
 				if (mShowSeconds)
 				{
-					mTimeView.setText(DateFormat.format("kk:mm:ss", mT1));// 24小时制所以为kk
+					mTimeView.setText(DateFormat.format("kk:mm:ss", now));// 24小时制所以为kk
 				}
 				else
 				{
-					SpannableStringBuilder ssb = new SpannableStringBuilder(DateFormat.format("kk:mm", mT1));  // 时间格式化输出
+					SpannableStringBuilder ssb = new SpannableStringBuilder(DateFormat.format("kk:mm", now));  // 时间格式化输出
 					// The highlight flag is toggled only when seconds are hidden, so it has no
 					// effect in the seconds format.
 					ShowHighlight = !ShowHighlight;
@@ -1424,11 +1423,11 @@ public class MainActivity extends AppCompatActivity
 					mTimeView.setText(ssb);//  时间显示设置  冒号闪烁
 				}
 				
-				// 2. 设置日期
-				mDateView.setText(DateFormat.format("yyyy-MM-dd", mT1));
+				// 设置日期
+				mDateView.setText(DateFormat.format("yyyy-MM-dd", now));
 				
-				// 3. 显示星期
-				mWeekView.setText(DateFormat.format("EEEE", mT1));
+				// 显示星期
+				mWeekView.setText(DateFormat.format("EEEE", now));
 			}
 			else
 			{
