@@ -37,15 +37,15 @@ public class AboutDialog extends DialogFragment {
     }
 
     private void InitView(View view){
-        mTextVersion = (TextView)view.findViewById(R.id.about_text2);
-        Button btnClose = (Button)view.findViewById(R.id.about_button1);
+        mTextVersion = view.findViewById(R.id.about_text2);
+        Button btnClose = view.findViewById(R.id.about_button1);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             dismiss();
             }
         });
-        TextView TextAgreement = (TextView)view.findViewById(R.id.about_text14);
+        TextView TextAgreement = view.findViewById(R.id.about_text14);
         TextAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,10 +46,10 @@ public class AgreementDialog extends DialogFragment {
     }
 
     private void InitView(View view){
-        WebView webView = (WebView) view.findViewById(R.id.Agreement_webView);
+        WebView webView = view.findViewById(R.id.Agreement_webView);
         webView.loadUrl("file:///android_asset/agreement.html");
-        Button OK = (Button)view.findViewById(R.id.agreement_dialog_btn_ok);
-        Button Cancel = (Button)view.findViewById(R.id.agreement_dialog_btn_cancel);
+        Button OK = view.findViewById(R.id.agreement_dialog_btn_ok);
+        Button Cancel = view.findViewById(R.id.agreement_dialog_btn_cancel);
         // In this mode a listener must have been set through SetOnClickListener; otherwise both
         // buttons throw when clicked.
         if(mIsFirst) {

@@ -80,35 +80,35 @@ public class SetDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.set_dialog, container, false);
-        mFullScreen = (RadioButton)v.findViewById(R.id.ID_FullScreenradioButton);
-        mImmersive = (RadioButton)v.findViewById(R.id.ID_ImmersiveradioButton);
-        RadioButton DefaultRadioButton = (RadioButton)v.findViewById(R.id.ID_DefaultScreenradioButton);
+        mFullScreen = v.findViewById(R.id.ID_FullScreenradioButton);
+        mImmersive = v.findViewById(R.id.ID_ImmersiveradioButton);
+        RadioButton DefaultRadioButton = v.findViewById(R.id.ID_DefaultScreenradioButton);
 
-        mShowDate = (Switch)v.findViewById(R.id.ID_Dateswitch);
-        mShowTime = (Switch)v.findViewById(R.id.ID_Timeswitch);
-        mShowSeconds = (Switch)v.findViewById(R.id.ID_Secondsswitch);
-        mTimeFontSize = (Spinner)v.findViewById(R.id.ID_TimeFontSizespinner);
-        mShowWeek = (Switch)v.findViewById(R.id.ID_Weekswitch);
-        mDateTimeFont = (Spinner)v.findViewById(R.id.ID_DateTimeFontspinner);
-        mShowDirection = (Switch)v.findViewById(R.id.ID_Directionswitch);
-        mDirectionSize = (Spinner)v.findViewById(R.id.ID_DirectionSizespinner);
-        mShowDirectionDegrees = (Switch)v.findViewById(R.id.ID_DirectionDirectionDegreesswitch);
-        mSpeedofupdatingdirection = (Spinner)v.findViewById(R.id.ID_Speedofupdatingdirectionspinner);
-        mSensorDirection = (Switch)v.findViewById(R.id.ID_SensorDirectionswitch);
-        mShowSpeed = (Switch)v.findViewById(R.id.ID_Speedswitch);
-        mSpeedDirectionFont = (Spinner)v.findViewById(R.id.ID_SpeedDirectionFontspinner);
-        mGPSNoSignalHoldSpeed = (Switch)v.findViewById(R.id.ID_GPSNoSignalHoldSpeedswitch);
-        mShowGPSSNR = (Switch)v.findViewById(R.id.ID_GPSSnrswitch);
-        mShowGPSSNRCount = (Spinner)v.findViewById(R.id.ID_GPSSnrShowCountspinner);
-        mShowGPSTime = (Switch)v.findViewById(R.id.ID_GPSTimeswitch);
-        mShowGPSStatus = (Switch)v.findViewById(R.id.ID_GPSStatusswitch);
-        mTouchClose = (Switch)v.findViewById(R.id.ID_TouchCloseswitch);
-        mTouchCloseTime = (Spinner)v.findViewById(R.id.ID_TouchCloseTimespinner);
-        mKeepScreenOn = (Switch)v.findViewById(R.id.ID_KeepScreenOnswitch);
+        mShowDate = v.findViewById(R.id.ID_Dateswitch);
+        mShowTime = v.findViewById(R.id.ID_Timeswitch);
+        mShowSeconds = v.findViewById(R.id.ID_Secondsswitch);
+        mTimeFontSize = v.findViewById(R.id.ID_TimeFontSizespinner);
+        mShowWeek = v.findViewById(R.id.ID_Weekswitch);
+        mDateTimeFont = v.findViewById(R.id.ID_DateTimeFontspinner);
+        mShowDirection = v.findViewById(R.id.ID_Directionswitch);
+        mDirectionSize = v.findViewById(R.id.ID_DirectionSizespinner);
+        mShowDirectionDegrees = v.findViewById(R.id.ID_DirectionDirectionDegreesswitch);
+        mSpeedofupdatingdirection = v.findViewById(R.id.ID_Speedofupdatingdirectionspinner);
+        mSensorDirection = v.findViewById(R.id.ID_SensorDirectionswitch);
+        mShowSpeed = v.findViewById(R.id.ID_Speedswitch);
+        mSpeedDirectionFont = v.findViewById(R.id.ID_SpeedDirectionFontspinner);
+        mGPSNoSignalHoldSpeed = v.findViewById(R.id.ID_GPSNoSignalHoldSpeedswitch);
+        mShowGPSSNR = v.findViewById(R.id.ID_GPSSnrswitch);
+        mShowGPSSNRCount = v.findViewById(R.id.ID_GPSSnrShowCountspinner);
+        mShowGPSTime = v.findViewById(R.id.ID_GPSTimeswitch);
+        mShowGPSStatus = v.findViewById(R.id.ID_GPSStatusswitch);
+        mTouchClose = v.findViewById(R.id.ID_TouchCloseswitch);
+        mTouchCloseTime = v.findViewById(R.id.ID_TouchCloseTimespinner);
+        mKeepScreenOn = v.findViewById(R.id.ID_KeepScreenOnswitch);
 
-        Button About = (Button)v.findViewById(R.id.ID_Aboutbutton);
-        Button OK = (Button)v.findViewById(R.id.ID_OKbutton);
-        Button Cancel = (Button)v.findViewById(R.id.ID_Cancelbutton);
+        Button About = v.findViewById(R.id.ID_Aboutbutton);
+        Button OK = v.findViewById(R.id.ID_OKbutton);
+        Button Cancel = v.findViewById(R.id.ID_Cancelbutton);
 
         About.setOnClickListener(new View.OnClickListener() {
             @Override
