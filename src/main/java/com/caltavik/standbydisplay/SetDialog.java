@@ -171,39 +171,25 @@ public class SetDialog extends DialogFragment {
             mShowDate.setChecked(bundle.getBoolean("ShowDate"));
             mShowTime.setChecked(bundle.getBoolean("ShowTime"));
             mShowSeconds.setChecked(bundle.getBoolean("ShowSeconds"));
-            {
-                // The spinner keys are read as strings, not numbers. The defaults such as "72" are
-                // only selected if the adapter holds an item with exactly that text.
-                SelectSpinnerForData(mTimeFontSize,bundle.getString("TimeSize","72"));
-            }
+            // The spinner keys are read as strings, not numbers. The defaults such as "72" are
+            // only selected if the adapter holds an item with exactly that text.
+            SelectSpinnerForData(mTimeFontSize,bundle.getString("TimeSize","72"));
             mShowWeek.setChecked(bundle.getBoolean("ShowWeek"));
-            {
-                SelectSpinnerForData(mDateTimeFont,bundle.getString("DateTimeFont","Default"));
-            }
+            SelectSpinnerForData(mDateTimeFont,bundle.getString("DateTimeFont","Default"));
             mShowDirection.setChecked(bundle.getBoolean("ShowDirection"));
-            {
-                SelectSpinnerForData(mDirectionSize,bundle.getString("DirectionSize","72"));
-            }
+            SelectSpinnerForData(mDirectionSize,bundle.getString("DirectionSize","72"));
             mShowDirectionDegrees.setChecked(bundle.getBoolean("ShowDirectionDegrees"));
-            {
-                SelectSpinnerForData(mSpeedofupdatingdirection,bundle.getString("Speedofupdatingdirection","5"));
-            }
+            SelectSpinnerForData(mSpeedofupdatingdirection,bundle.getString("Speedofupdatingdirection","5"));
             mSensorDirection.setChecked(bundle.getBoolean("SensorDirection"));
             mShowSpeed.setChecked(bundle.getBoolean("ShowSpeed"));
-            {
-                SelectSpinnerForData(mSpeedDirectionFont,bundle.getString("SpeedDirectionFont","Default"));
-            }
+            SelectSpinnerForData(mSpeedDirectionFont,bundle.getString("SpeedDirectionFont","Default"));
             mGPSNoSignalHoldSpeed.setChecked(bundle.getBoolean("GPSNoSignalHoldSpeed"));
             mShowGPSSNR.setChecked(bundle.getBoolean("ShowGPSSNR"));
-            {
-                SelectSpinnerForData(mShowGPSSNRCount,bundle.getString("ShowGPSSNRCount","20"));
-            }
+            SelectSpinnerForData(mShowGPSSNRCount,bundle.getString("ShowGPSSNRCount","20"));
             mShowGPSTime.setChecked(bundle.getBoolean("ShowGPSTime"));
             mShowGPSStatus.setChecked(bundle.getBoolean("ShowGPSStatus"));
             mTouchClose.setChecked(bundle.getBoolean("TouchClose"));
-            {
-                SelectSpinnerForData(mTouchCloseTime,bundle.getString("TouchCloseTime","100"));
-            }
+            SelectSpinnerForData(mTouchCloseTime,bundle.getString("TouchCloseTime","100"));
             mKeepScreenOn.setChecked(bundle.getBoolean("KeepScreenOn"));
 
 
