@@ -61,6 +61,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 
 public class MainActivity extends AppCompatActivity
 {
@@ -842,7 +843,8 @@ public class MainActivity extends AppCompatActivity
 			
 			if (mLocationManager != null)
 			{
-				if (mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER))
+				List<String> providers = mLocationManager.getAllProviders();// 设备具有的定位方式
+				if (providers.contains(LocationManager.GPS_PROVIDER))
 				{
 					mGPS_Provider = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 					try
@@ -860,7 +862,7 @@ public class MainActivity extends AppCompatActivity
 								Toast.LENGTH_LONG).show();
 					}
 				}
-				if (mLocationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER))
+				if (providers.contains(LocationManager.NETWORK_PROVIDER))
 				{
 					mNetwork_Provider = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 					try
